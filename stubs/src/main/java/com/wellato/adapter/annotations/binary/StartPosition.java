@@ -1,0 +1,4 @@
+/* Stand-in for the adapter framework that loads this adapter: only what the adapter uses. */
+package com.wellato.adapter.annotations.binary;
+
+public @interface StartPosition {}

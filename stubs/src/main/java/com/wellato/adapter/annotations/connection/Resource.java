@@ -1,0 +1,10 @@
+/* Stand-in for the adapter framework that loads this adapter: only what the adapter uses. */
+package com.wellato.adapter.annotations.connection;
+
+public @interface Resource {
+    ResourceType resourceType();
+
+    enum ResourceType {
+        CLASS_LOADER
+    }
+}

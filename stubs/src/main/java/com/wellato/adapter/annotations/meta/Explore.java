@@ -1,0 +1,8 @@
+/* Stand-in for the adapter framework that loads this adapter: only what the adapter uses. */
+package com.wellato.adapter.annotations.meta;
+
+public @interface Explore {
+    Class<?> onGroupType() default Object.class;
+
+    Class<?> forChild() default Object.class;
+}

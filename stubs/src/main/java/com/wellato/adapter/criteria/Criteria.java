@@ -1,0 +1,5 @@
+/* Stand-in for the adapter framework that loads this adapter: only what the adapter uses. */
+package com.wellato.adapter.criteria;
+
+public class Criteria {
+}

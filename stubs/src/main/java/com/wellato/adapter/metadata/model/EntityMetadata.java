@@ -1,0 +1,6 @@
+/* Stand-in for the adapter framework that loads this adapter: only what the adapter uses. */
+package com.wellato.adapter.metadata.model;
+
+public interface EntityMetadata {
+    String getName();
+}
