@@ -44,7 +44,7 @@ public class IntegrationAdapterEngine {
             // The helper is found by name through the supplied class loader, not this class's own
             // loader. It must be visible to that loader and have a public (InputStream, Map)
             // constructor.
-            Class<?> clazz = classLoader.loadClass("com.konylabs.middleware.integration.adapter.IntegrationAdapterHelper");
+            Class<?> clazz = classLoader.loadClass("com.wellato.middleware.integration.adapter.IntegrationAdapterHelper");
             Constructor<?> constuctor = clazz.getConstructor(InputStream.class, Map.class);
             // The zip stream and placeholder map are handed over as given. The cast needs the
             // helper to implement IntegrationAdapterFacade, or a ClassCastException is raised.
