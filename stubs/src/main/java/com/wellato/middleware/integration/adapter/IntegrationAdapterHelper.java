@@ -136,20 +136,13 @@ public class IntegrationAdapterHelper implements IntegrationAdapterFacade {
     @Override
     public void create(ApplicationConnectionManager appConnectionManager, IntegrationObject objectMetaData,
             Entity entity, Context context) throws IntegrationAdapterException {
-        Map<String, Object> record = new LinkedHashMap<>();
-        for (String fieldName : entity.getFieldNames()) {
-            record.put(fieldName, entity.getFieldValue(fieldName));
-        }
-        find(objectMetaData).records.add(record);
+        find(objectMetaData).records.add(copyFields(entity, new LinkedHashMap<>()));
     }
 
     @Override
     public void update(ApplicationConnectionManager appConnectionManager, IntegrationObject objectMetaData,
             Entity entity, Context context) throws IntegrationAdapterException {
-        Map<String, Object> record = findRecord(objectMetaData, entity);
-        for (String fieldName : entity.getFieldNames()) {
-            record.put(fieldName, entity.getFieldValue(fieldName));
-        }
+        copyFields(entity, findRecord(objectMetaData, entity));
     }
 
     @Override
@@ -250,6 +243,13 @@ public class IntegrationAdapterHelper implements IntegrationAdapterFacade {
             }
         }
         throw new IntegrationAdapterException("No " + object.getObjectName() + " record has that primary key");
+    }
+
+    private static Map<String, Object> copyFields(Entity entity, Map<String, Object> record) {
+        for (String fieldName : entity.getFieldNames()) {
+            record.put(fieldName, entity.getFieldValue(fieldName));
+        }
+        return record;
     }
 
     private List<Object> binaryKey(IntegrationObject object, Map<String, Object> inputParams)
