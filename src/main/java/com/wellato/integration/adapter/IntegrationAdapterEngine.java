@@ -45,10 +45,10 @@ public class IntegrationAdapterEngine {
             // loader. It must be visible to that loader and have a public (InputStream, Map)
             // constructor.
             Class<?> clazz = classLoader.loadClass("com.wellato.middleware.integration.adapter.IntegrationAdapterHelper");
-            Constructor<?> constuctor = clazz.getConstructor(InputStream.class, Map.class);
+            Constructor<?> constructor = clazz.getConstructor(InputStream.class, Map.class);
             // The zip stream and placeholder map are handed over as given. The cast needs the
             // helper to implement IntegrationAdapterFacade, or a ClassCastException is raised.
-            integrationAdapterFacade = (IntegrationAdapterFacade) constuctor.newInstance(zipName, placeHolders);
+            integrationAdapterFacade = (IntegrationAdapterFacade) constructor.newInstance(zipName, placeHolders);
 
         } catch (Exception e) {
             // Any failure is wrapped with its cause kept: a null loader, a missing class or
@@ -192,17 +192,17 @@ public class IntegrationAdapterEngine {
      * @param integrationObject
      * @param inputParams
      * @param context
-     * @param startPostion
+     * @param startPosition
      * @param endPosition
      * @param criteria
      * @return
      * @throws IntegrationAdapterException
      */
     public BinaryData fetchBinary(ApplicationConnectionManager appManager, IntegrationObject integrationObject,
-            Map<String, Object> inputParams, Context context, BigInteger startPostion, BigInteger endPosition,
+            Map<String, Object> inputParams, Context context, BigInteger startPosition, BigInteger endPosition,
             Criteria criteria) throws IntegrationAdapterException {
         // Both positions are passed on unchanged, with no range check here.
-        return getFacade().readBinary(appManager, integrationObject, inputParams, context, startPostion, endPosition,
+        return getFacade().readBinary(appManager, integrationObject, inputParams, context, startPosition, endPosition,
                 criteria);
     }
 

@@ -121,14 +121,14 @@ public interface IntegrationAdapterFacade {
      * @param integrationObject
      * @param inputParams
      * @param context
-     * @param startPostion
+     * @param startPosition
      * @param endPosition
      * @param criteria
      * @return
      * @throws IntegrationAdapterException
      */
     public BinaryData readBinary(ApplicationConnectionManager appManager, IntegrationObject integrationObject,
-            Map<String, Object> inputParams, Context context, BigInteger startPostion, BigInteger endPosition,
+            Map<String, Object> inputParams, Context context, BigInteger startPosition, BigInteger endPosition,
             Criteria criteria) throws IntegrationAdapterException;
 
     /**

@@ -28,7 +28,7 @@ public class ObjectBinaryController {
     /**
      * @param integrationObject
      * @param inputParams
-     * @param startPostion
+     * @param startPosition
      * @param endPosition
      * @param appManager
      * @param context
@@ -38,14 +38,14 @@ public class ObjectBinaryController {
      */
     @Read
     public BinaryData downloadBinary(IntegrationObject integrationObject, Map<String, Object> inputParams,
-            @StartPosition BigInteger startPostion, @EndPosition BigInteger endPosition,
+            @StartPosition BigInteger startPosition, @EndPosition BigInteger endPosition,
             ApplicationConnectionManager appManager, Context context, Criteria criteria)
             throws IntegrationAdapterException {
 
         // The start and end positions go through unchanged, and the BinaryData comes straight from
         // the facade.
         return getIntegrationAdapterEngine(appManager).fetchBinary(appManager, integrationObject, inputParams, context,
-                startPostion, endPosition, criteria);
+                startPosition, endPosition, criteria);
 
     }
 

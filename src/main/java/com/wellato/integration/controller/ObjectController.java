@@ -35,7 +35,7 @@ public class ObjectController {
 
         // A fresh list is made per request. If the facade adds nothing, an empty list is returned;
         // if it throws, nothing is returned.
-        EntityList entityList = getEnityList();
+        EntityList entityList = getEntityList();
         // The engine fills entityList in place rather than returning records.
         getIntegrationAdapterEngine(connectionInfo).fetchRecords(connectionInfo, objectMetaData, entityList, criteria,
                 context);
@@ -98,7 +98,7 @@ public class ObjectController {
     /**
      * @return
      */
-    protected EntityList getEnityList() {
+    protected EntityList getEntityList() {
         // This is a protected hook, so subclasses can supply a different EntityList.
         return new EntityList();
     }

@@ -160,17 +160,17 @@ public class IntegrationAdapterHelper implements IntegrationAdapterFacade {
         result.putAll(inputMap);
     }
 
-    /** Bytes from startPostion (inclusive) to endPosition (exclusive); null means the start or the end. */
+    /** Bytes from startPosition (inclusive) to endPosition (exclusive); null means the start or the end. */
     @Override
     public BinaryData readBinary(ApplicationConnectionManager appManager, IntegrationObject integrationObject,
-            Map<String, Object> inputParams, Context context, BigInteger startPostion, BigInteger endPosition,
+            Map<String, Object> inputParams, Context context, BigInteger startPosition, BigInteger endPosition,
             Criteria criteria) throws IntegrationAdapterException {
         byte[] data = binaries.get(binaryKey(integrationObject, inputParams));
         if (data == null) {
             throw missingBinary(integrationObject, inputParams);
         }
         int end = endPosition == null ? data.length : Math.min(endPosition.intValue(), data.length);
-        return new BinaryData(Arrays.copyOfRange(data, startPostion == null ? 0 : startPostion.intValue(), end));
+        return new BinaryData(Arrays.copyOfRange(data, startPosition == null ? 0 : startPosition.intValue(), end));
     }
 
     @Override
