@@ -73,11 +73,11 @@ public interface IntegrationAdapterFacade {
 
     /**
      * @param metadataList
-     * @param objectsMetaData
+     * @param integrationObjectGroup
      * @throws IntegrationAdapterException
      */
-    public void getAllObjectsFromService(List<IntegrationObject> metadataList, IntegrationObjectGroup objectsMetaData)
-            throws IntegrationAdapterException;
+    public void getAllObjectsFromService(List<IntegrationObject> metadataList,
+            IntegrationObjectGroup integrationObjectGroup) throws IntegrationAdapterException;
 
     /**
      * @param metadataList

@@ -55,9 +55,9 @@ public class IntegrationMetadataExplorer {
     @Explore(onGroupType = IntegrationObjectGroup.class, forChild = IntegrationObject.class)
     public List<IntegrationObject> getTablesInTheGroup(ApplicationConnectionManager appManager,
             IntegrationObjectGroup integrationObjectGroup) throws IntegrationAdapterException {
-        List<IntegrationObject> groupList = new ArrayList<>();
-        getIntegrationAdapterEngine(appManager).exploreGroupForObjects(groupList, integrationObjectGroup);
-        return groupList;
+        List<IntegrationObject> objectList = new ArrayList<>();
+        getIntegrationAdapterEngine(appManager).exploreGroupForObjects(objectList, integrationObjectGroup);
+        return objectList;
     }
 
     /**
@@ -74,9 +74,9 @@ public class IntegrationMetadataExplorer {
     @Explore(onGroupType = IntegrationObjectGroup.class, forChild = IntegrationService.class)
     public List<IntegrationService> getServiceInTheGroup(ApplicationConnectionManager appManager,
             IntegrationObjectGroup integrationObjectGroup) throws IntegrationAdapterException {
-        List<IntegrationService> groupList = new ArrayList<>();
-        getIntegrationAdapterEngine(appManager).exploreGroupForServices(groupList, integrationObjectGroup);
-        return groupList;
+        List<IntegrationService> serviceList = new ArrayList<>();
+        getIntegrationAdapterEngine(appManager).exploreGroupForServices(serviceList, integrationObjectGroup);
+        return serviceList;
     }
 
     /**

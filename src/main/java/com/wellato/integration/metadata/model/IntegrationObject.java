@@ -46,14 +46,13 @@ public class IntegrationObject {
 
     /**
      * The arguments are in a different order from the fields: objectId comes after description.
-     * The fifth argument is stored as applicationId.
      */
-    public IntegrationObject(String objectName, String displayName, String description, String objectId,String applicationName) {
+    public IntegrationObject(String objectName, String displayName, String description, String objectId,String applicationId) {
         this.objectName = objectName;
         this.displayName = displayName;
         this.description = description;
         this.objectId = objectId;
-        this.applicationId=applicationName;
+        this.applicationId=applicationId;
     }
 
     public String getObjectName() {

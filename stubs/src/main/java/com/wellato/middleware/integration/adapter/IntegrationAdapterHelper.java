@@ -68,10 +68,10 @@ public class IntegrationAdapterHelper implements IntegrationAdapterFacade {
     }
 
     @Override
-    public void getAllObjectsFromService(List<IntegrationObject> metadataList, IntegrationObjectGroup objectsMetaData)
-            throws IntegrationAdapterException {
-        for (ObjectDefinition object : group(objectsMetaData.getName()).objects) {
-            metadataList.add(toIntegrationObject(object, objectsMetaData.getName()));
+    public void getAllObjectsFromService(List<IntegrationObject> metadataList,
+            IntegrationObjectGroup integrationObjectGroup) throws IntegrationAdapterException {
+        for (ObjectDefinition object : group(integrationObjectGroup.getName()).objects) {
+            metadataList.add(toIntegrationObject(object, integrationObjectGroup.getName()));
         }
     }
 
