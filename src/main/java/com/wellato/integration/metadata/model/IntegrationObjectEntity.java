@@ -45,7 +45,7 @@ public class IntegrationObjectEntity implements Entity {
 	}
 
 	@Override
-	public Set<java.lang.String> getFieldNames() {
+	public Set<String> getFieldNames() {
 		return fieldData.keySet();
 	}
 
